@@ -67,6 +67,10 @@ public class PowerBox extends BaseBox {
         HitvManager.getInstance().registerListener(589826, onPictureListener);
     }
 
+    public void stopMonitorPowerState() {
+        HitvManager.getInstance().unregisterListener(589826, onPictureListener);
+    }
+
     @Override
     public void onReceive(McuCommandBase mcuCommandData) {
         return;
