@@ -1,0 +1,35 @@
+package com.smart.smartmcudemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemProperties;
+
+import com.seewo.libshid.touch.McutouchManager;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/**
+ * Job 17 on a board whose touch frame is EMR: the EMR version comes from the touch library and the
+ * touch version is asked of the MCU in a remote frame.
+ */
+public class EmrBoardTest extends AppRun {
+
+    @Override
+    protected void beforeAppStarts() {
+        SystemProperties.set("persist.sys.touch.type", "emr");
+        McutouchManager.setVersions("CAP-1", "IR-2", "EMR-3");
+    }
+
+    @Test
+    public void emrVersionIsPublishedAndTheTouchVersionAskedOfTheMcu() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("EMR-3", SystemProperties.get("persist.sys.emr.version"));
+        byte[] touchQuery = mcu.awaitFrame(0xC9, 0x00);
+        assertEquals("a remote frame", 59, touchQuery.length);
+        assertEquals((byte) 0xAA, touchQuery[0]);
+    }
+}
