@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +79,11 @@ public abstract class AppRun {
 
     protected boolean awaitText(int id, String expected) throws InterruptedException {
         return await(() -> text(id).equals(expected));
+    }
+
+    /** The data bytes of a frame that Utils.createByteBufferWithData built. */
+    protected static byte[] data(byte[] frame) {
+        return Arrays.copyOfRange(frame, 5, 5 + frame[3]);
     }
 
     /** The frames the MCU received with this main and sub id, in order. */

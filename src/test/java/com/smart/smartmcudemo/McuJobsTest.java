@@ -9,17 +9,10 @@ import android.os.SystemProperties;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-
 /**
  * The jobs that go through the MCU link, from MainActivity's controls to the MCU stand-in and back.
  */
 public class McuJobsTest extends AppRun {
-
-    /** The data bytes of a frame that Utils.createByteBufferWithData built. */
-    private static byte[] data(byte[] frame) {
-        return Arrays.copyOfRange(frame, 5, 5 + frame[3]);
-    }
 
     @Test
     public void mcuVersionIsShownInVersionBoxOrder() throws Exception {

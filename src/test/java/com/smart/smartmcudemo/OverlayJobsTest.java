@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -17,16 +16,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.Arrays;
-
 /**
  * Jobs 6, 14 and 15: the side USB switch, the no-touch area and the display zoom overlays.
  */
 public class OverlayJobsTest extends AppRun {
-
-    private static byte[] data(byte[] frame) {
-        return Arrays.copyOfRange(frame, 5, 5 + frame[3]);
-    }
 
     /** The two-byte values of a touch-area frame. */
     private static int[] values(byte[] frame) {
