@@ -22,6 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class McuStandIn {
     /** The firmware version bytes it answers a version query with. */
     public static final byte[] FIRMWARE_VERSION = {0x01, 0x02, 0x0A, 0x0B};
+    /** The touch firmware version it answers a touch version query with: two leading bytes, four
+     *  version bytes, then the version's name. */
+    public static final byte[] TOUCH_FIRMWARE_VERSION = {0x00, 0x00, 0x03, 0x00, 0x01, 0x07, 'T', '1'};
 
     private static final int FRAME_LENGTH = 64;
     private static final int REMOTE_FRAME_LENGTH = 59;
@@ -129,6 +132,9 @@ public class McuStandIn {
         switch (command) {
             case 0xFC02: // version query
                 send(TYPE_COMMON, 0xFC, 0x02, FIRMWARE_VERSION);
+                break;
+            case 0xC900: // touch version query, a remote frame
+                send(TYPE_COMMON, 0xCA, 0x00, TOUCH_FIRMWARE_VERSION);
                 break;
             case 0xE281: // RTC set: year high, year low, month, day, hour, minute, second
                 mClock = LocalDateTime.of((frame[5] & 0xFF) << 8 | (frame[6] & 0xFF), frame[7], frame[8],

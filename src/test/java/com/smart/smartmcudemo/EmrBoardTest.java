@@ -14,7 +14,7 @@ import java.time.Duration;
 
 /**
  * Job 17 on a board whose touch frame is EMR: the EMR version comes from the touch library and the
- * touch version is asked of the MCU in a remote frame.
+ * touch version is asked of the MCU in a remote frame and published from its answer.
  */
 public class EmrBoardTest extends AppRun {
 
@@ -25,11 +25,14 @@ public class EmrBoardTest extends AppRun {
     }
 
     @Test
-    public void emrVersionIsPublishedAndTheTouchVersionAskedOfTheMcu() throws Exception {
+    public void emrVersionAndTheMcusTouchVersionArePublished() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("EMR-3", SystemProperties.get("persist.sys.emr.version"));
         byte[] touchQuery = mcu.awaitFrame(0xC9, 0x00);
         assertEquals("a remote frame", 59, touchQuery.length);
         assertEquals((byte) 0xAA, touchQuery[0]);
+        // The stand-in answers {0, 0, 03, 00, 01, 07, 'T', '1'}.
+        await(() -> !SystemProperties.get("persist.sys.touch.version").isEmpty());
+        assertEquals("T1,0107-0300", SystemProperties.get("persist.sys.touch.version"));
     }
 }

@@ -28,7 +28,7 @@ public class VersionBox extends BaseBox {
     private static final byte SUB_VERSION_READ_NEW = 0x02;
     private static final byte MAIN_MCU_VERSION_NEW = (byte) 0xEF;
 
-    private static final byte[] INTERESTING_MAIN_ID = {MAIN_MCU_VERSION_NEW, MAIN_MCU_VERSION};
+    private static final byte[] INTERESTING_MAIN_ID = {MAIN_MCU_VERSION_NEW, MAIN_MCU_VERSION, MAIN_SEND_TOUCHPAD_VERSION};
 
     private CopyOnWriteArrayList<AbsMcuVersionCallback> mMcuVersionCallbacks = new CopyOnWriteArrayList<AbsMcuVersionCallback>();
     private CopyOnWriteArrayList<AbsTouchVersionCallback> mTouchVersionCallbacks = new CopyOnWriteArrayList<AbsTouchVersionCallback>();
@@ -36,7 +36,7 @@ public class VersionBox extends BaseBox {
     private static volatile VersionBox mInstance = null;
 
     /**
-     * Registration covers main ids 0xEF and 0xFC only.
+     * Registration covers main ids 0xEF, 0xFC and 0xCA.
      */
     public static VersionBox getInstance() {
         if (mInstance == null) {
