@@ -8,11 +8,11 @@ package com.smart.standin;
 
 import com.smart.libmcuservice.data.IMcuConstants;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class McuStandIn {
 
     private final List<byte[]> mReceived = new CopyOnWriteArrayList<>();
     private Process mSocat;
-    private FileInputStream mInput;
+    private DataInputStream mInput;
     private FileOutputStream mOutput;
 
     private LocalDateTime mClock = LocalDateTime.now();
@@ -57,7 +57,7 @@ public class McuStandIn {
                 .redirectError(ProcessBuilder.Redirect.DISCARD)
                 .start();
         awaitFile(mcuEnd);
-        mInput = new FileInputStream(mcuEnd);
+        mInput = new DataInputStream(new FileInputStream(mcuEnd));
         mOutput = new FileOutputStream(mcuEnd);
         awaitFile(appEnd);
         Thread serving = new Thread(this::serve, "mcu-stand-in");
@@ -118,7 +118,7 @@ public class McuStandIn {
                 }
                 byte[] frame = new byte[(byte) first == REMOTE_HEAD ? REMOTE_FRAME_LENGTH : FRAME_LENGTH];
                 frame[0] = (byte) first;
-                readFully(mInput, frame, 1);
+                mInput.readFully(frame, 1, frame.length - 1);
                 mReceived.add(frame);
                 answer(frame);
             }
@@ -181,16 +181,6 @@ public class McuStandIn {
         }
         frame[FRAME_LENGTH - 1] = (byte) sum;
         mOutput.write(frame);
-    }
-
-    private static void readFully(InputStream input, byte[] buffer, int offset) throws IOException {
-        while (offset < buffer.length) {
-            int count = input.read(buffer, offset, buffer.length - offset);
-            if (count < 0) {
-                throw new IOException("link closed");
-            }
-            offset += count;
-        }
     }
 
     private static void awaitFile(File file) throws InterruptedException, IOException {

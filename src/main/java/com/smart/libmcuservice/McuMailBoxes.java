@@ -20,6 +20,7 @@ import com.smart.libmcuservice.data.command.McuCommandRemote;
 import com.smart.libmcuservice.utils.FLog;
 import com.smart.libmcuservice.utils.Utils;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -121,17 +122,11 @@ public class McuMailBoxes {
     }
 
     private void readFrames(FileInputStream input) {
+        DataInputStream frames = new DataInputStream(input);
         byte[] frame = new byte[FRAME_LENGTH];
         try {
             while (true) {
-                int read = 0;
-                while (read < FRAME_LENGTH) {
-                    int count = input.read(frame, read, FRAME_LENGTH - read);
-                    if (count < 0) {
-                        return;
-                    }
-                    read += count;
-                }
+                frames.readFully(frame);
                 // A port closed by disConnectMCU keeps no reader.
                 if (input != mInput) {
                     return;
