@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,13 +78,23 @@ public class McuStandIn {
         return mReceived;
     }
 
+    /** The frames received so far with this main and sub id, in order. */
+    public List<byte[]> frames(int mainId, int subId) {
+        List<byte[]> found = new ArrayList<>();
+        for (byte[] frame : mReceived) {
+            if ((frame[1] & 0xFF) == mainId && (frame[2] & 0xFF) == subId) {
+                found.add(frame);
+            }
+        }
+        return found;
+    }
+
     /** Waits up to five seconds for a frame with this main and sub id; null when none came. */
     public byte[] awaitFrame(int mainId, int subId) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            for (byte[] frame : mReceived) {
-                if ((frame[1] & 0xFF) == mainId && (frame[2] & 0xFF) == subId) {
-                    return frame;
-                }
+            List<byte[]> found = frames(mainId, subId);
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
             Thread.sleep(10);
         }

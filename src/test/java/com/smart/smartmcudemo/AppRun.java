@@ -16,9 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,6 +64,11 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper's clock forward, so delayed work comes due. */
+    protected static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     /** Runs the main looper until the condition holds, for five seconds at most. */
     protected static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
@@ -84,16 +88,5 @@ public abstract class AppRun {
     /** The data bytes of a frame that Utils.createByteBufferWithData built. */
     protected static byte[] data(byte[] frame) {
         return Arrays.copyOfRange(frame, 5, 5 + frame[3]);
-    }
-
-    /** The frames the MCU received with this main and sub id, in order. */
-    protected List<byte[]> frames(int mainId, int subId) {
-        List<byte[]> found = new ArrayList<>();
-        for (byte[] frame : mcu.received()) {
-            if ((frame[1] & 0xFF) == mainId && (frame[2] & 0xFF) == subId) {
-                found.add(frame);
-            }
-        }
-        return found;
     }
 }

@@ -1,16 +1,12 @@
 package com.smart.smartmcudemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemProperties;
 
 import com.seewo.libshid.touch.McutouchManager;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 /**
  * Job 17 on a board whose touch frame is EMR: the EMR version comes from the touch library and the
@@ -26,7 +22,7 @@ public class EmrBoardTest extends AppRun {
 
     @Test
     public void emrVersionAndTheMcusTouchVersionArePublished() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         assertEquals("EMR-3", SystemProperties.get("persist.sys.emr.version"));
         byte[] touchQuery = mcu.awaitFrame(0xC9, 0x00);
         assertEquals("a remote frame", 59, touchQuery.length);

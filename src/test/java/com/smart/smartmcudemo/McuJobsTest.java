@@ -27,7 +27,7 @@ public class McuJobsTest extends AppRun {
         click(R.id.set_rtc_button);
         click(R.id.get_rtc_button);
         assertTrue(awaitText(R.id.rtc_time_result, "1700000000000"));
-        assertEquals("an empty field sends nothing", 1, frames(0xE2, 0x81).size());
+        assertEquals("an empty field sends nothing", 1, mcu.frames(0xE2, 0x81).size());
     }
 
     @Test
@@ -36,9 +36,9 @@ public class McuJobsTest extends AppRun {
         click(R.id.set_start_up_button);
         type(R.id.start_up_time, "0");
         click(R.id.set_start_up_button);
-        assertTrue(await(() -> frames(0x19, 0x01).size() == 2));
-        assertArrayEquals(new byte[]{0x00, 0x00, 0x0E, 0x10}, data(frames(0x19, 0x01).get(0)));
-        assertArrayEquals(new byte[]{-1, -1, -1, -1}, data(frames(0x19, 0x01).get(1)));
+        assertTrue(await(() -> mcu.frames(0x19, 0x01).size() == 2));
+        assertArrayEquals(new byte[]{0x00, 0x00, 0x0E, 0x10}, data(mcu.frames(0x19, 0x01).get(0)));
+        assertArrayEquals(new byte[]{-1, -1, -1, -1}, data(mcu.frames(0x19, 0x01).get(1)));
     }
 
     @Test
@@ -62,9 +62,9 @@ public class McuJobsTest extends AppRun {
         assertTrue(awaitText(R.id.sensor_check_result, "onPresenceDetected()"));
         click(R.id.stop_sensor_check);
         assertEquals("", text(R.id.sensor_check_result));
-        assertTrue(await(() -> frames(0x55, 0x03).size() == 2));
-        assertEquals(0x01, frames(0x55, 0x03).get(0)[3]);
-        assertEquals(0x00, frames(0x55, 0x03).get(1)[3]);
+        assertTrue(await(() -> mcu.frames(0x55, 0x03).size() == 2));
+        assertEquals(0x01, mcu.frames(0x55, 0x03).get(0)[3]);
+        assertEquals(0x00, mcu.frames(0x55, 0x03).get(1)[3]);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class McuJobsTest extends AppRun {
         click(R.id.set_led_state);
         click(R.id.get_home_led_state);
         assertTrue(awaitText(R.id.home_led_result, "WHITE"));
-        assertEquals(1, frames(0x64, 0x03).size());
-        assertArrayEquals(new byte[]{0x05, 0x01}, data(frames(0x64, 0x03).get(0)));
+        assertEquals(1, mcu.frames(0x64, 0x03).size());
+        assertArrayEquals(new byte[]{0x05, 0x01}, data(mcu.frames(0x64, 0x03).get(0)));
     }
 }

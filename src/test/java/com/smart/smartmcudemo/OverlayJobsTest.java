@@ -36,10 +36,10 @@ public class OverlayJobsTest extends AppRun {
         click(R.id.switch_usb_to_android);
         click(R.id.switch_usb_to_ops);
         click(R.id.switch_usb_to_outside);
-        assertTrue(await(() -> frames(0x29, 0x14).size() == 3));
-        assertEquals(13, frames(0x29, 0x14).get(0)[3]);
-        assertEquals(12, frames(0x29, 0x14).get(1)[3]);
-        assertEquals(14, frames(0x29, 0x14).get(2)[3]);
+        assertTrue(await(() -> mcu.frames(0x29, 0x14).size() == 3));
+        assertEquals(13, mcu.frames(0x29, 0x14).get(0)[3]);
+        assertEquals(12, mcu.frames(0x29, 0x14).get(1)[3]);
+        assertEquals(14, mcu.frames(0x29, 0x14).get(2)[3]);
     }
 
     @Test
@@ -50,23 +50,23 @@ public class OverlayJobsTest extends AppRun {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         View overlay = NoTouchAreaView.getInstance(activity);
-        assertTrue(await(() -> frames(0x2A, 0x01).size() == 1));
+        assertTrue(await(() -> mcu.frames(0x2A, 0x01).size() == 1));
         assertTrue(overlay.isAttachedToWindow());
-        int[] added = values(frames(0x2A, 0x01).get(0));
+        int[] added = values(mcu.frames(0x2A, 0x01).get(0));
 
         long now = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, 200, 0));
         idle();
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 200, 0));
-        assertTrue(await(() -> frames(0x2A, 0x01).size() == 2));
-        int[] moved = values(frames(0x2A, 0x01).get(1));
+        assertTrue(await(() -> mcu.frames(0x2A, 0x01).size() == 2));
+        int[] moved = values(mcu.frames(0x2A, 0x01).get(1));
         assertEquals("a drag updates the same id", added[0], moved[0]);
         assertNotEquals(added[1], moved[1]);
 
         overlay.findViewById(R.id.btn_close).performClick();
-        assertTrue(await(() -> frames(0x2A, 0x02).size() == 1));
-        assertEquals(added[0], values(frames(0x2A, 0x02).get(0))[0]);
+        assertTrue(await(() -> mcu.frames(0x2A, 0x02).size() == 1));
+        assertEquals(added[0], values(mcu.frames(0x2A, 0x02).get(0))[0]);
         assertFalse(overlay.isAttachedToWindow());
     }
 
@@ -75,8 +75,8 @@ public class OverlayJobsTest extends AppRun {
         ShadowSettings.setCanDrawOverlays(true);
         click(R.id.modify_display_zoom);
         DisplayZoomView overlay = DisplayZoomView.getInstance(activity);
-        assertTrue(await(() -> frames(0x2A, 0x03).size() == 1));
-        int[] sent = values(frames(0x2A, 0x03).get(0));
+        assertTrue(await(() -> mcu.frames(0x2A, 0x03).size() == 1));
+        int[] sent = values(mcu.frames(0x2A, 0x03).get(0));
         assertTrue(sent[2] > sent[0] && sent[3] > sent[1]);
 
         int[] location = new int[2];
@@ -87,9 +87,9 @@ public class OverlayJobsTest extends AppRun {
         assertTrue(shown, shown.startsWith("Display Zoom left: " + location[0] + "\nDisplay Zoom top: " + location[1]));
 
         overlay.findViewById(R.id.del_display_zoom).performClick();
-        assertTrue(await(() -> frames(0x2A, 0x04).size() == 1));
+        assertTrue(await(() -> mcu.frames(0x2A, 0x04).size() == 1));
         overlay.findViewById(R.id.btn_close).performClick();
-        assertTrue(await(() -> frames(0x2A, 0x04).size() == 2));
+        assertTrue(await(() -> mcu.frames(0x2A, 0x04).size() == 2));
         assertFalse(overlay.isAttachedToWindow());
     }
 }

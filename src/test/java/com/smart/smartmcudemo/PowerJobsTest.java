@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemProperties;
 
 import com.selnelor.android.tvapi.HitvManager;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,10 +38,6 @@ public class PowerJobsTest extends AppRun {
     protected void beforeAppStarts() {
         SystemProperties.set("persist.sys.touch.type", "ir");
         McutouchManager.setVersions("CAP-1", "IR-2", "EMR-3");
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @SuppressWarnings("unchecked")

@@ -23,7 +23,7 @@ public class StartTest extends AppRun {
         assertNotNull(activity.mcuVersionResult);
         assertNotNull(activity.ledStateResult);
         // StatusController asks the MCU for its version a second after start.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(1);
         assertNotNull(mcu.awaitFrame(0xFC, 0x02));
 
         View screen = activity.getWindow().getDecorView();
