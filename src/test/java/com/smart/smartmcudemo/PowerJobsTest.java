@@ -66,7 +66,7 @@ public class PowerJobsTest extends AppRun {
     }
 
     @Test
-    public void powerOffBroadcastTellsTheMcuAndPressesThePowerKey() throws Exception {
+    public void powerOffBroadcastTellsTheMcuPressesThePowerKeyAndTheNextWakeIsAnOn() throws Exception {
         activity.sendBroadcast(new Intent("com.smart.power.ACTION_POWER_OFF"));
         idle();
         assertNotNull(mcu.awaitFrame(0x01, 0x01));
@@ -75,10 +75,14 @@ public class PowerJobsTest extends AppRun {
         assertEquals("com.cvte.seewo.action.key_click", powerKey.getAction());
         assertEquals(26, powerKey.getIntExtra("key_code", 0));
 
-        // The board is off now; the next test starts a fresh one.
-        Field powerOff = PowerBox.class.getDeclaredField("mIsInPowerOffProcess");
-        powerOff.setAccessible(true);
-        powerOff.set(PowerBox.getInstance(), false);
+        // The power key turns the screen off, then a pen taken wakes it.
+        TV.getPicture().enableBacklight(false);
+        assertTrue(awaitText(R.id.power_state_change, "STANDBY "));
+        mcu.penTaken(0);
+        assertTrue(awaitText(R.id.power_state_change, "STANDBY ON "));
+        assertNotNull(mcu.awaitFrame(0x01, 0x00));
+        TV.getPicture().enableBacklight(false);
+        assertTrue(awaitText(R.id.power_state_change, "STANDBY ON READY "));
     }
 
     @Test

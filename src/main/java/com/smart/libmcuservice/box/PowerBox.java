@@ -79,9 +79,11 @@ public class PowerBox extends BaseBox {
     private OnPictureListener onPictureListener = new OnPictureListener() {
         @Override
         public void onBackLightStatus(int status) {
-            // Set only by a STANDBY request and cleared nowhere in this class. After that,
-            // backlight-off is reported as STANDBY, and backlight-on sends nothing and notifies
-            // nobody.
+            // Set by a STANDBY request, so the backlight-off that follows is reported as STANDBY.
+            // The next backlight-on ends it and is handled as any other wake-up.
+            if (status == BACK_LIGHT_ON) {
+                mIsInPowerOffProcess = false;
+            }
             if (mIsInPowerOffProcess) {
                 if (status == BACK_LIGHT_OFF) {
                     callPowerState(EnumPowerState.STANDBY);
