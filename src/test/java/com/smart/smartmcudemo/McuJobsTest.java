@@ -119,5 +119,9 @@ public class McuJobsTest extends AppRun {
         assertTrue(awaitText(R.id.home_led_result, "WHITE"));
         assertEquals(1, mcu.frames(0x64, 0x03).size());
         assertArrayEquals(new byte[]{0x05, 0x01}, data(mcu.frames(0x64, 0x03).get(0)));
+        type(R.id.led_state, "2");
+        click(R.id.set_led_state);
+        click(R.id.get_home_led_state);
+        assertTrue(awaitText(R.id.home_led_result, "RED"));
     }
 }

@@ -39,6 +39,7 @@ public class SensorBox extends BaseBox {
      */
     private static final int HOME_LED_INDEX = 4;
     private static final int VALUE_LED_WHITE = 1;
+    private static final int VALUE_LED_RED = 2;
 
     private static final byte VALUE_START = 0x01;
     private static final byte VALUE_STOP = 0x00;
@@ -161,11 +162,12 @@ public class SensorBox extends BaseBox {
 
         } else if (mcuCommandBase.getSubId()== SUB_GET_LED_STATE_ACT){
             for (AbsLEDStateCallback ledStateCallback : mLEDStateCallbacks) {
-                // A reply of five bytes or fewer is skipped without notifying. Only value 1 maps
-                // to WHITE; anything else, including 2, is reported as OFF.
+                // A reply of four bytes or fewer is skipped without notifying. Value 1 maps to
+                // WHITE and 2 to RED; anything else is reported as OFF.
                 if (mcuCommandBase.getBufferData().length > HOME_LED_INDEX) {
                     byte ledState = mcuCommandBase.getBufferData()[HOME_LED_INDEX];
-                    ledStateCallback.onLEDState(ledState == VALUE_LED_WHITE ? LEDState.WHITE : LEDState.OFF);
+                    ledStateCallback.onLEDState(ledState == VALUE_LED_WHITE ? LEDState.WHITE
+                            : ledState == VALUE_LED_RED ? LEDState.RED : LEDState.OFF);
                 }
             }
 
