@@ -2,12 +2,21 @@ package com.smart.smartmcudemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemProperties;
 
+import com.smart.libmcuservice.McuMailBoxes;
+import com.smart.libmcuservice.box.PenBox;
+import com.smart.libmcuservice.box.SensorBox;
+import com.smart.libmcuservice.box.TimeBox;
+import com.smart.libmcuservice.box.VersionBox;
+
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The jobs that go through the MCU link, from MainActivity's controls to the MCU stand-in and back.
@@ -49,7 +58,8 @@ public class McuJobsTest extends AppRun {
         mcu.penTaken(2);
         assertTrue(awaitText(R.id.pen_callback_result_2,
                 "Pen status iSlot:2 bLifted: true toolTypeItem: UNKNOWN sPenColor: unKnown"));
-        assertTrue(text(R.id.pen_report_result).contains("[pen index: 2 isPickUP: true]"));
+        assertFalse("an answered report is not called again",
+                text(R.id.pen_report_result).contains("isPickUP: true"));
         mcu.penReturned(2);
         assertTrue(awaitText(R.id.pen_callback_result_2,
                 "Pen status iSlot:2 bLifted: false toolTypeItem: UNKNOWN sPenColor: unKnown"));
@@ -123,5 +133,39 @@ public class McuJobsTest extends AppRun {
         click(R.id.set_led_state);
         click(R.id.get_home_led_state);
         assertTrue(awaitText(R.id.home_led_result, "RED"));
+    }
+
+    /** Posts the query, waits for its answer, then lets the screen ask the same. */
+    private void assertAnsweredOnce(AtomicInteger answers, Runnable query, int button, int result) throws Exception {
+        query.run();
+        assertTrue(await(() -> answers.get() > 0));
+        click(button);
+        assertTrue(await(() -> !text(result).isEmpty()));
+        assertEquals(1, answers.get());
+    }
+
+    @Test
+    public void aQueryCallbackHearsOneReplyAndIsThenDropped() throws Exception {
+        McuMailBoxes boxes = McuMailBoxes.getInstance();
+        AtomicInteger rtc = new AtomicInteger();
+        TimeBox.AbsTimeCallback rtcCallback = time -> rtc.incrementAndGet();
+        assertAnsweredOnce(rtc, () -> boxes.getTimeBox().postGetRTCTime(rtcCallback),
+                R.id.get_rtc_button, R.id.rtc_time_result);
+        AtomicInteger version = new AtomicInteger();
+        VersionBox.AbsMcuVersionCallback versionCallback = mcuVersion -> version.incrementAndGet();
+        assertAnsweredOnce(version, () -> boxes.getVersionBox().postGetMcuVersion(versionCallback),
+                R.id.get_mcu_version_button, R.id.mcu_version_result);
+        AtomicInteger pens = new AtomicInteger();
+        PenBox.AbsPenStateReportCallback pensCallback = states -> pens.incrementAndGet();
+        assertAnsweredOnce(pens, () -> boxes.getPenBox().getPentrayReport(pensCallback),
+                R.id.get_pen_report_button, R.id.pen_report_result);
+        AtomicInteger towpan = new AtomicInteger();
+        SensorBox.AbsTowpanStateChangeCallback towpanCallback = open -> towpan.incrementAndGet();
+        assertAnsweredOnce(towpan, () -> boxes.getSensorBox().getTowpanState(towpanCallback),
+                R.id.get_towpan_state, R.id.towpan_state_result);
+        AtomicInteger led = new AtomicInteger();
+        SensorBox.AbsLEDStateCallback ledCallback = state -> led.incrementAndGet();
+        assertAnsweredOnce(led, () -> boxes.getSensorBox().getHomeLEDState(ledCallback),
+                R.id.get_home_led_state, R.id.home_led_result);
     }
 }

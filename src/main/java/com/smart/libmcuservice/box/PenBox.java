@@ -116,6 +116,7 @@ public class PenBox extends BaseBox {
     private void processPenStateReportCallback(List<PenSlotState> penSlotStateList){
         for (AbsPenStateReportCallback stateReportCallback : mPenStateReportCallbacks){
             stateReportCallback.onPenStateReport(penSlotStateList);
+            mPenStateReportCallbacks.remove(stateReportCallback);
         }
     }
 
@@ -143,12 +144,12 @@ public class PenBox extends BaseBox {
     }
 
     /**
-     * Sends query 0x64/0x01; the reply arrives as sub-id 0x02 in onReceive. The callback stays in
-     * the list, so it also fires for every later change message. Adding the same callback twice
-     * makes it fire twice.
+     * Sends query 0x64/0x01; the reply arrives as sub-id 0x02 in onReceive. The callback hears the
+     * next report once, from that reply or from a change message that comes first, and is then
+     * dropped. Asking again before that does not add it a second time.
      */
     public void getPentrayReport(AbsPenStateReportCallback penStateReportCallback){
-        mPenStateReportCallbacks.add(penStateReportCallback);
+        mPenStateReportCallbacks.addIfAbsent(penStateReportCallback);
         McuMailBoxes.getInstance().sendCommandToMcu(new McuCommandFixed(MCU_PEN_STATUS,MCU_PEN_STATUS_GET));
     }
 

@@ -96,12 +96,12 @@ public class SensorBox extends BaseBox {
 
 
     /**
-     * The callback stays registered and fires on every later towpan reply. Adding it twice makes
-     * it fire twice.
+     * The callback hears the next towpan reply once and is then dropped. Asking again before that
+     * reply does not add it a second time.
      */
     public void getTowpanState(AbsTowpanStateChangeCallback towpanStateChangeCallback){
 
-        mTowpanStateChangeCallbacks.add(towpanStateChangeCallback);
+        mTowpanStateChangeCallbacks.addIfAbsent(towpanStateChangeCallback);
         McuMailBoxes.getInstance().sendCommandToMcu(new McuCommandFixed(MAIN_HARDWARE_STATE,SUB_GET_TOWPAN_STATE));
 
     }
@@ -115,8 +115,8 @@ public class SensorBox extends BaseBox {
     }
 
     public void getHomeLEDState(AbsLEDStateCallback ledStateCallback) {
-        // Same rule as getTowpanState: the callback is kept, and each call adds it again.
-        mLEDStateCallbacks.add(ledStateCallback);
+        // Same rule as getTowpanState: the callback hears the next reply once.
+        mLEDStateCallbacks.addIfAbsent(ledStateCallback);
         McuMailBoxes.getInstance().sendCommandToMcu(new McuCommandFixed(MAIN_HARDWARE_STATE, SUB_GET_LED_STATE));
     }
 
@@ -158,6 +158,7 @@ public class SensorBox extends BaseBox {
 
                 // 0x01 means open; any other value is reported as closed.
                 towpanStateChangeCallback.onTowpanState(mcuCommandBase.getSingleData() == (byte) 0x01);
+                mTowpanStateChangeCallbacks.remove(towpanStateChangeCallback);
             }
 
         } else if (mcuCommandBase.getSubId()== SUB_GET_LED_STATE_ACT){
@@ -168,6 +169,7 @@ public class SensorBox extends BaseBox {
                     byte ledState = mcuCommandBase.getBufferData()[HOME_LED_INDEX];
                     ledStateCallback.onLEDState(ledState == VALUE_LED_WHITE ? LEDState.WHITE
                             : ledState == VALUE_LED_RED ? LEDState.RED : LEDState.OFF);
+                    mLEDStateCallbacks.remove(ledStateCallback);
                 }
             }
 

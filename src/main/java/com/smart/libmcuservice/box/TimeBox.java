@@ -135,9 +135,9 @@ public class TimeBox extends BaseBox {
      * 读取Mcu RTC时间
      */
     public void postGetRTCTime(AbsTimeCallback mAbsTimeCallback) {
-        // Each call adds the callback again and nothing here removes it, so every registered
-        // callback also hears each later reply.
-        mAbsTimeCallbacks.add(mAbsTimeCallback);
+        // The callback hears the next reply once and is then dropped; asking again before that
+        // reply does not add it a second time.
+        mAbsTimeCallbacks.addIfAbsent(mAbsTimeCallback);
         // The request goes out as sub id 0x83; the answer is handled under sub id 0x03.
         McuMailBoxes.getInstance().sendCommandToMcu(
                 new McuCommandWithData(MAIN_MCU_COMMAND_TIME, SUB_MCU_COMMAND_TIME_GET_RTC_TIME,
@@ -168,6 +168,7 @@ public class TimeBox extends BaseBox {
         // skipped this round and no ConcurrentModificationException occurs.
         for (AbsTimeCallback mAbsTimeCallback : mAbsTimeCallbacks) {
             mAbsTimeCallback.onGetRTCTime(RTCTime);
+            mAbsTimeCallbacks.remove(mAbsTimeCallback);
         }
     }
 

@@ -64,6 +64,7 @@ public class VersionBox extends BaseBox {
                 FLog.d(TAG, "touch check sum: " + backString.toUpperCase());
                 for (AbsTouchVersionCallback mTouchVersionCallback : mTouchVersionCallbacks) {
                     mTouchVersionCallback.onGetTouchVersion(backString);
+                    mTouchVersionCallbacks.remove(mTouchVersionCallback);
                 }
                 break;
         }
@@ -83,6 +84,7 @@ public class VersionBox extends BaseBox {
         FLog.d(TAG, "[Version] MCU: " + version);
         for (AbsMcuVersionCallback mMcuVersionCallback : mMcuVersionCallbacks) {
             mMcuVersionCallback.onGetMcuVersion(version);
+            mMcuVersionCallbacks.remove(mMcuVersionCallback);
         }
     }
 
@@ -90,9 +92,9 @@ public class VersionBox extends BaseBox {
      * 获取Mcu 版本信息
      */
     public void postGetMcuVersion(AbsMcuVersionCallback mMcuVersionCallback) {
-        // The callback stays in the list after the reply and is called again for any later MCU
-        // version reply.
-        mMcuVersionCallbacks.add(mMcuVersionCallback);
+        // The callback hears the next reply once and is then dropped; asking again before that
+        // reply does not add it a second time.
+        mMcuVersionCallbacks.addIfAbsent(mMcuVersionCallback);
         McuMailBoxes.getInstance().sendCommandToMcu(
                 new McuCommandFixed(MAIN_MCU_VERSION, SUB_VERSION_READ_NEW));
     }
@@ -120,7 +122,7 @@ public class VersionBox extends BaseBox {
             return;
         }
 
-        mTouchVersionCallbacks.add(mTouchVersionCallback);
+        mTouchVersionCallbacks.addIfAbsent(mTouchVersionCallback);
         McuMailBoxes.getInstance().sendCommandToMcu(
                 new McuCommandRemote(MAIN_REQUEST_TOUCHPAD_VERSION, SUB_TOUCHPAD_VERSION_INFO));
     }
