@@ -18,7 +18,7 @@ public class SideUsbManager {
      */
     private static final long REQUEST_INTERVAL_MILLIS = 5 * 1000;
 
-    private Handler mHandler;
+    private final Handler mHandler;
 
     /**
      * null means no switch has run yet, so the first request of either kind is always scheduled.
@@ -27,7 +27,7 @@ public class SideUsbManager {
 
     private long mLastControlTime;
 
-    private static SideUsbManager mInstance;
+    private static volatile SideUsbManager mInstance;
 
     private static final String TAG = "SideUsbManager";
     private SideUsbManager() {

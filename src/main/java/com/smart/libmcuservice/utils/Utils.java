@@ -384,15 +384,17 @@ public final class Utils {
 
     public static void printHexString(byte[] b) {
         String hex = null;
+        StringBuilder hexString = new StringBuilder();
         for (int i = 0; i < b.length; i++) {
             hex = Integer.toHexString(b[i] & 0xFF);
             if(hex.length() == 1){
                 hex = '0' + hex;
             }
+            hexString.append(hex);
         }
 
         if(hex != null){
-            Log.v(TAG, hex);
+            Log.v(TAG, hexString.toString());
         }
     }
 
