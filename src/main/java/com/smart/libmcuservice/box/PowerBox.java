@@ -2,6 +2,7 @@ package com.smart.libmcuservice.box;
 
 import android.content.Intent;
 import android.os.SystemProperties;
+import android.view.KeyEvent;
 
 import com.selnelor.android.tvapi.HitvManager;
 import com.selnelor.android.tvapi.constant.EnumPowerState;
@@ -73,7 +74,6 @@ public class PowerBox extends BaseBox {
 
     @Override
     public void onReceive(McuCommandBase mcuCommandData) {
-        return;
     }
 
     private OnPictureListener onPictureListener = new OnPictureListener() {
@@ -124,7 +124,6 @@ public class PowerBox extends BaseBox {
                 // follows is reported as STANDBY.
                 mIsInPowerOffProcess = true;
                 McuMailBoxes.getInstance().sendCommandToMcu(new McuCommandFixed(MAIN_SET_SYS_POWER, SUB_SYS_POWER_PC_OFF_POWER_OFF));
-                // Broadcasts key code 26, which is Android's KEYCODE_POWER.
                 sendPowerKeyEvent();
                 break;
             case READY:
@@ -149,7 +148,7 @@ public class PowerBox extends BaseBox {
 
     private void sendPowerKeyEvent() {
         Intent intent = new Intent("com.cvte.seewo.action.key_click");
-        intent.putExtra("key_code", 26);
+        intent.putExtra("key_code", KeyEvent.KEYCODE_POWER);
         McuMailBoxes.getInstance().getContext().sendBroadcast(intent);
     }
 
