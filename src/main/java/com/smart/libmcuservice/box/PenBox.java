@@ -101,8 +101,7 @@ public class PenBox extends BaseBox {
     public static int getDataBit(byte b, int pos) {
         // Returns the masked bit, not 0 or 1. Example: b = 0x08, pos = 3 gives 8. Callers compare
         // only against 0. Sign extension of b does not matter for pos 0..7.
-        int bitValue = (1 << pos) & b;
-        return bitValue;
+        return (1 << pos) & b;
     }
 
     private void processPenStateChangeCallback(int index,boolean isPickUP){

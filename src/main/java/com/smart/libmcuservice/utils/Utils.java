@@ -96,7 +96,7 @@ public final class Utils {
     public static ByteBuffer createByteBufferWithFixedData(byte pMain, byte pSub, byte pData) {
         // Only main, sub and data are summed, not MESSAGE_HEAD. Masking turns signed bytes into
         // 0..255. Example: 0x10 + 0x20 + 0xF0 = 0x120, kept as 0x20.
-        int checkSum = ((int)pMain & 0X000000FF) + ((int)pSub & 0X000000FF) + ((int)pData & 0X000000FF);
+        int checkSum = (pMain & 0X000000FF) + (pSub & 0X000000FF) + (pData & 0X000000FF);
         checkSum = checkSum & 0xff;
 
         // The buffer is returned with its position after the tail, not flipped. All bytes after
@@ -175,8 +175,7 @@ public final class Utils {
         int checkSumInt = 0;
 
         for(int i = 0; i < maxIndex; i++){
-            int bufferValue = Utils.changeByteToInt(byteBuffer.get(i));
-            checkSumInt += bufferValue;
+            checkSumInt += Utils.changeByteToInt(byteBuffer.get(i));
         }
 
         checkSumInt = checkSumInt % 256;
@@ -248,14 +247,14 @@ public final class Utils {
 
     /**
      * Convert two Byte data into integers
-     * @param pHeighData    high Byte
+     * @param pHighData     high Byte
      * @param pLowData      low Byte
      * @return int          result
      */
-    public static int changeHighLowBitToInt(byte pHeighData, byte pLowData) {
+    public static int changeHighLowBitToInt(byte pHighData, byte pLowData) {
         // The high byte is not masked, so 0x80 or above gives a negative result. Example: 0x01,
         // 0x02 gives 258; 0xFF, 0x00 gives -256.
-        return (pHeighData << 8) + (pLowData & 0XFF);
+        return (pHighData << 8) + (pLowData & 0XFF);
     }
 
     /**
@@ -369,7 +368,7 @@ public final class Utils {
         if( length < pDataLength ){
             rest = pDataLength - length;
             for(int i = 0; i < rest; i++){
-                tempByteArray[i] = (byte) 0x00;
+                tempByteArray[i] = 0x00;
             }
 
             for(int j = rest; j < pDataLength; j++){
@@ -410,23 +409,18 @@ public final class Utils {
         int length = buffer.length;
         if(length > 6){
             for(int i = 6; i < length; i ++){
-                char tempChar = (char) buffer[i];
-                backString.append(tempChar);
+                backString.append((char) buffer[i]);
             }
 
             FLog.v(TAG, "backString=" + backString);
         }
 
         backString.append(",");
-        String part2 = Utils.changeByteToString(buffer[4]);
-        backString.append(part2);
-        String part3 = Utils.changeByteToString(buffer[5]);
-        backString.append(part3);
+        backString.append(Utils.changeByteToString(buffer[4]));
+        backString.append(Utils.changeByteToString(buffer[5]));
         backString.append("-");
-        String part0 = Utils.changeByteToString(buffer[2]);
-        backString.append(part0);
-        String part1 = Utils.changeByteToString(buffer[3]);
-        backString.append(part1);
+        backString.append(Utils.changeByteToString(buffer[2]));
+        backString.append(Utils.changeByteToString(buffer[3]));
 
 
         return backString.toString();
