@@ -63,7 +63,7 @@ public class SensorBox extends BaseBox {
         if (mcuCommandData.getMainId()==MAIN_PERSON_IDENTIFICATION){
             processPersonSensorResult(mcuCommandData);
         }else if (mcuCommandData.getMainId()==MAIN_HARDWARE_STATE){
-            processTowpanStateResult(mcuCommandData);
+            processHardwareStateResult(mcuCommandData);
         }
     }
 
@@ -152,7 +152,7 @@ public class SensorBox extends BaseBox {
 
     }
 
-    private void processTowpanStateResult(McuCommandBase mcuCommandBase) {
+    private void processHardwareStateResult(McuCommandBase mcuCommandBase) {
         if (mcuCommandBase.getSubId() == SUB_GET_TOWPAN_STATE_ACT) {
             for (AbsTowpanStateChangeCallback towpanStateChangeCallback : mTowpanStateChangeCallbacks) {
 

@@ -134,10 +134,10 @@ public class TimeBox extends BaseBox {
     /**
      * 读取Mcu RTC时间
      */
-    public void postGetRTCTime(AbsTimeCallback mAbsTimeCallback) {
+    public void postGetRTCTime(AbsTimeCallback timeCallback) {
         // The callback hears the next reply once and is then dropped; asking again before that
         // reply does not add it a second time.
-        mAbsTimeCallbacks.addIfAbsent(mAbsTimeCallback);
+        mAbsTimeCallbacks.addIfAbsent(timeCallback);
         // The request goes out as sub id 0x83; the answer is handled under sub id 0x03.
         McuMailBoxes.getInstance().sendCommandToMcu(
                 new McuCommandWithData(MAIN_MCU_COMMAND_TIME, SUB_MCU_COMMAND_TIME_GET_RTC_TIME,
@@ -166,9 +166,9 @@ public class TimeBox extends BaseBox {
     private void processRTCCallback(long RTCTime) {
         // The copy-on-write list iterates a snapshot, so callbacks added during dispatch are
         // skipped this round and no ConcurrentModificationException occurs.
-        for (AbsTimeCallback mAbsTimeCallback : mAbsTimeCallbacks) {
-            mAbsTimeCallback.onGetRTCTime(RTCTime);
-            mAbsTimeCallbacks.remove(mAbsTimeCallback);
+        for (AbsTimeCallback timeCallback : mAbsTimeCallbacks) {
+            timeCallback.onGetRTCTime(RTCTime);
+            mAbsTimeCallbacks.remove(timeCallback);
         }
     }
 

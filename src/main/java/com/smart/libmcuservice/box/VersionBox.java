@@ -62,9 +62,9 @@ public class VersionBox extends BaseBox {
             case SUB_SEND_TOUCHPAD_VERSION_INFO:
                 String backString = Utils.parseOldTypeTouchVersion(mcuCommandData);
                 FLog.d(TAG, "touch check sum: " + backString.toUpperCase());
-                for (AbsTouchVersionCallback mTouchVersionCallback : mTouchVersionCallbacks) {
-                    mTouchVersionCallback.onGetTouchVersion(backString);
-                    mTouchVersionCallbacks.remove(mTouchVersionCallback);
+                for (AbsTouchVersionCallback touchVersionCallback : mTouchVersionCallbacks) {
+                    touchVersionCallback.onGetTouchVersion(backString);
+                    mTouchVersionCallbacks.remove(touchVersionCallback);
                 }
                 break;
         }
@@ -82,19 +82,19 @@ public class VersionBox extends BaseBox {
         }
         String version = versionInfo.toString().toUpperCase();
         FLog.d(TAG, "[Version] MCU: " + version);
-        for (AbsMcuVersionCallback mMcuVersionCallback : mMcuVersionCallbacks) {
-            mMcuVersionCallback.onGetMcuVersion(version);
-            mMcuVersionCallbacks.remove(mMcuVersionCallback);
+        for (AbsMcuVersionCallback mcuVersionCallback : mMcuVersionCallbacks) {
+            mcuVersionCallback.onGetMcuVersion(version);
+            mMcuVersionCallbacks.remove(mcuVersionCallback);
         }
     }
 
     /**
      * 获取Mcu 版本信息
      */
-    public void postGetMcuVersion(AbsMcuVersionCallback mMcuVersionCallback) {
+    public void postGetMcuVersion(AbsMcuVersionCallback mcuVersionCallback) {
         // The callback hears the next reply once and is then dropped; asking again before that
         // reply does not add it a second time.
-        mMcuVersionCallbacks.addIfAbsent(mMcuVersionCallback);
+        mMcuVersionCallbacks.addIfAbsent(mcuVersionCallback);
         McuMailBoxes.getInstance().sendCommandToMcu(
                 new McuCommandFixed(MAIN_MCU_VERSION, SUB_VERSION_READ_NEW));
     }
@@ -110,19 +110,19 @@ public class VersionBox extends BaseBox {
     /**
      * 获取触控固件版本信息
      */
-    public void postGetTouchVersion(AbsTouchVersionCallback mTouchVersionCallback) {
+    public void postGetTouchVersion(AbsTouchVersionCallback touchVersionCallback) {
         // CAP and IR versions are answered synchronously on the caller's thread, and their
         // callback is not added to the list. Only other touch types wait for an MCU reply on 0xCA.
         if (HardwareUtils.isCAPTouch()) {
-            mTouchVersionCallback.onGetTouchVersion(McutouchManager.getCapTouchVersion());
+            touchVersionCallback.onGetTouchVersion(McutouchManager.getCapTouchVersion());
             return;
         }
         if (HardwareUtils.isIRTouch()) {
-            mTouchVersionCallback.onGetTouchVersion(McutouchManager.getIrTouchVersion());
+            touchVersionCallback.onGetTouchVersion(McutouchManager.getIrTouchVersion());
             return;
         }
 
-        mTouchVersionCallbacks.addIfAbsent(mTouchVersionCallback);
+        mTouchVersionCallbacks.addIfAbsent(touchVersionCallback);
         McuMailBoxes.getInstance().sendCommandToMcu(
                 new McuCommandRemote(MAIN_REQUEST_TOUCHPAD_VERSION, SUB_TOUCHPAD_VERSION_INFO));
     }
