@@ -157,15 +157,15 @@ public class DisplayZoomView extends FrameLayout implements View.OnClickListener
     }
 
     private void addOrUpdateDisplayArea() {
-        int[] coordination = new int[2];
-        this.getLocationOnScreen(coordination);
+        int[] location = new int[2];
+        this.getLocationOnScreen(location);
 
-        Rect rect = new Rect(coordination[0], coordination[1],
-                coordination[0] + this.getWidth(),
-                coordination[1] + this.getHeight()
+        Rect rect = new Rect(location[0], location[1],
+                location[0] + this.getWidth(),
+                location[1] + this.getHeight()
         );
         boolean result = TouchBox.getInstance().addDisplayZoom(rect);  //Add display area
-        Log.i(TAG, "Add a DisplayArea area, rect = " + rect.toString() + ", result = "+ result);
+        Log.i(TAG, "Add a DisplayArea area, rect = " + rect + ", result = "+ result);
     }
 
     @OnClick({R.id.get_display_zoom, R.id.del_display_zoom})

@@ -13,8 +13,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.mcuVersionResult = finder.castView(view, R.id.mcu_version_result, "field 'mcuVersionResult'");
     view = finder.findRequiredView(source, R.id.rtc_time, "field 'rtcTime'");
     target.rtcTime = finder.castView(view, R.id.rtc_time, "field 'rtcTime'");
-    view = finder.findRequiredView(source, R.id.rtc_time_result, "field 'rtcTimeCallback'");
-    target.rtcTimeCallback = finder.castView(view, R.id.rtc_time_result, "field 'rtcTimeCallback'");
+    view = finder.findRequiredView(source, R.id.rtc_time_result, "field 'rtcTimeResult'");
+    target.rtcTimeResult = finder.castView(view, R.id.rtc_time_result, "field 'rtcTimeResult'");
     view = finder.findRequiredView(source, R.id.start_up_time, "field 'startUpTime'");
     target.startUpTime = finder.castView(view, R.id.start_up_time, "field 'startUpTime'");
     view = finder.findRequiredView(source, R.id.pen_report_result, "field 'penReportResultView'");
@@ -29,8 +29,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.penCallbackResultView3 = finder.castView(view, R.id.pen_callback_result_3, "field 'penCallbackResultView3'");
     view = finder.findRequiredView(source, R.id.sensor_check_result, "field 'sensorCheckResult'");
     target.sensorCheckResult = finder.castView(view, R.id.sensor_check_result, "field 'sensorCheckResult'");
-    view = finder.findRequiredView(source, R.id.towpan_state_result, "field 'towpanStateresult'");
-    target.towpanStateresult = finder.castView(view, R.id.towpan_state_result, "field 'towpanStateresult'");
+    view = finder.findRequiredView(source, R.id.towpan_state_result, "field 'towpanStateResult'");
+    target.towpanStateResult = finder.castView(view, R.id.towpan_state_result, "field 'towpanStateResult'");
     view = finder.findRequiredView(source, R.id.power_state_change, "field 'powerStateChangeResult'");
     target.powerStateChangeResult = finder.castView(view, R.id.power_state_change, "field 'powerStateChangeResult'");
     view = finder.findRequiredView(source, R.id.set_gpio_number, "field 'setGPIONumber'");
@@ -45,8 +45,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.sendRS232OtherData = finder.castView(view, R.id.send_rs232_2_data_content, "field 'sendRS232OtherData'");
     view = finder.findRequiredView(source, R.id.send_rs232_single_hid_content, "field 'sendRS232SingleHIDData'");
     target.sendRS232SingleHIDData = finder.castView(view, R.id.send_rs232_single_hid_content, "field 'sendRS232SingleHIDData'");
-    view = finder.findRequiredView(source, R.id.receive_rs232_data, "field 'getRS232Data'");
-    target.getRS232Data = finder.castView(view, R.id.receive_rs232_data, "field 'getRS232Data'");
+    view = finder.findRequiredView(source, R.id.receive_rs232_data, "field 'rs232DataResult'");
+    target.rs232DataResult = finder.castView(view, R.id.receive_rs232_data, "field 'rs232DataResult'");
     view = finder.findRequiredView(source, R.id.led_type, "field 'ledType'");
     target.ledType = finder.castView(view, R.id.led_type, "field 'ledType'");
     view = finder.findRequiredView(source, R.id.led_state, "field 'ledState'");
@@ -261,7 +261,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
   @Override public void unbind(T target) {
     target.mcuVersionResult = null;
     target.rtcTime = null;
-    target.rtcTimeCallback = null;
+    target.rtcTimeResult = null;
     target.startUpTime = null;
     target.penReportResultView = null;
     target.penCallbackResultView0 = null;
@@ -269,7 +269,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.penCallbackResultView2 = null;
     target.penCallbackResultView3 = null;
     target.sensorCheckResult = null;
-    target.towpanStateresult = null;
+    target.towpanStateResult = null;
     target.powerStateChangeResult = null;
     target.setGPIONumber = null;
     target.getGPIONumber = null;
@@ -277,7 +277,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.sendRS232DefaultData = null;
     target.sendRS232OtherData = null;
     target.sendRS232SingleHIDData = null;
-    target.getRS232Data = null;
+    target.rs232DataResult = null;
     target.ledType = null;
     target.ledState = null;
     target.ledStateResult = null;

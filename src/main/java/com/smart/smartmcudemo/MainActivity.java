@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
     EditText rtcTime;
 
     @Bind(R.id.rtc_time_result)
-    TextView rtcTimeCallback;
+    TextView rtcTimeResult;
 
     @Bind(R.id.start_up_time)
     EditText startUpTime;
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
     TextView sensorCheckResult;
 
     @Bind(R.id.towpan_state_result)
-    TextView towpanStateresult;
+    TextView towpanStateResult;
 
     @Bind(R.id.power_state_change)
     TextView powerStateChangeResult;
@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
     EditText sendRS232SingleHIDData;
 
     @Bind(R.id.receive_rs232_data)
-    TextView getRS232Data;
+    TextView rs232DataResult;
 
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     private String mPowerState = "";
@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
                 break;
 
             case R.id.modify_display_zoom:
-                modifyDiaplayZoom();
+                modifyDisplayZoom();
                 break;
         }
     }
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
         }
     }
 
-    private void modifyDiaplayZoom() {
+    private void modifyDisplayZoom() {
         if (!Settings.canDrawOverlays(this)) {
             // ask for draw overlays permissions
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -322,7 +322,7 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                rtcTimeCallback.setText(String.valueOf(time));
+                rtcTimeResult.setText(String.valueOf(time));
             }
         });
     }
@@ -331,9 +331,9 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
     public void onPenStateReport(List<PenBox.PenSlotState> list) {
         Log.v(TAG, "onPenStateReport: " + list.size());
         final StringBuilder stringBuilder = new StringBuilder();
-        for (PenBox.PenSlotState penSLot : list) {
-            stringBuilder.append("[pen index: ").append(penSLot.getPenIndex()).append(" isPickUP: ")
-                    .append(penSLot.isPickUP()).append("] ");
+        for (PenBox.PenSlotState penSlot : list) {
+            stringBuilder.append("[pen index: ").append(penSlot.getPenIndex()).append(" isPickUP: ")
+                    .append(penSlot.isPickUP()).append("] ");
         }
 
         mMainHandler.post(new Runnable() {
@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                towpanStateresult.setText(String.valueOf(b));
+                towpanStateResult.setText(String.valueOf(b));
             }
         });
     }
@@ -381,7 +381,7 @@ public class MainActivity extends Activity implements PenBox.AbsPenStatusChangeC
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                getRS232Data.setText("Get data from RS232 Input: " + rs232Type.name() + " --"
+                rs232DataResult.setText("Get data from RS232 Input: " + rs232Type.name() + " --"
                         + "Data: " + DataUtils.byteArrayToHexString(bytes));
             }
         });

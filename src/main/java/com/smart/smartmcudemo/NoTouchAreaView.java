@@ -114,13 +114,13 @@ public class NoTouchAreaView extends FrameLayout implements View.OnClickListener
     }
 
     private void addOrUpdateNoTouchArea() {
-        int[] coordination = new int[2];
-        this.getLocationOnScreen(coordination);
+        int[] location = new int[2];
+        this.getLocationOnScreen(location);
         Rect rect = new Rect(
-                coordination[0],
-                coordination[1],
-                coordination[0] + this.getWidth(),
-                coordination[1] + this.getHeight()
+                location[0],
+                location[1],
+                location[0] + this.getWidth(),
+                location[1] + this.getHeight()
         );
 
         // An id is taken only once, so later moves update the same area instead of adding new
