@@ -9,8 +9,9 @@ import com.seewo.libshid.touch.McutouchManager;
 import org.junit.Test;
 
 /**
- * Job 17 on a board whose touch frame is EMR: the EMR version comes from the touch library and the
- * touch version is asked of the MCU in a remote frame and published from its answer.
+ * Versions published at start on a board whose touch frame is EMR: the EMR version comes from the
+ * touch library and the touch version is asked of the MCU in a remote frame and published from its
+ * answer.
  */
 public class EmrBoardTest extends AppRun {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Jobs 6, 14 and 15: the side USB switch, the no-touch area and the display zoom overlays.
+ * The side USB switch, the no-touch area and the display zoom overlays.
  */
 public class OverlayJobsTest extends AppRun {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 7, 11, 16, 17, 18 and 19: power, the TV platform, versions, GPIO and side USB power.
+ * Power, the TV platform, versions, GPIO and side USB power.
  */
 public class PowerJobsTest extends AppRun {
     private static final HitvManager TV = HitvManager.getInstance();

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Job 1, and the README's start: leaves what the main screen shows in target/main-screen.png.
+ * The start, as the README runs it: leaves what the main screen shows in target/main-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppRun {
