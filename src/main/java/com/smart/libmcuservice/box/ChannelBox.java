@@ -21,7 +21,6 @@ public class ChannelBox extends BaseBox {
 
     @Override
     public void onReceive(McuCommandBase mcuCommandData) {
-        return;
     }
 
     /**

@@ -41,7 +41,6 @@ public class TouchBox extends BaseBox {
 
     @Override
     public void onReceive(McuCommandBase mcuCommandData) {
-        return;
     }
 
     public synchronized int getNoTouchAreaUnusedId() {
