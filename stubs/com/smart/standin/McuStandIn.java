@@ -73,11 +73,6 @@ public class McuStandIn {
         mOutput.close();
     }
 
-    /** Every frame received so far, in order. */
-    public List<byte[]> received() {
-        return mReceived;
-    }
-
     /** The frames received so far with this main and sub id, in order. */
     public List<byte[]> frames(int mainId, int subId) {
         List<byte[]> found = new ArrayList<>();
